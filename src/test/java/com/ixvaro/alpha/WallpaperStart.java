@@ -1,5 +1,10 @@
 package com.ixvaro.alpha;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.b.b;
@@ -8,6 +13,8 @@ import com.ixvaro.effect.BackgroundEffect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +49,10 @@ public class WallpaperStart {
 		show("visible");
 		host.frames(50);
 		show("1 s of frames");
+		shadowOf((SensorManager) host.service.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+			SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] { 3.0F, 9.0F, 0.0F }).build());
+		host.frames(50);
+		show("1 s after a tilt of 3, 9");
 		host.touch(MotionEvent.ACTION_DOWN, 360.0F, 640.0F);
 		show("touch at 360,640");
 		for (int i = 1; i <= 5; i++) {
@@ -59,6 +70,8 @@ public class WallpaperStart {
 		}
 		host.engine.onVisibilityChanged(false);
 		show("hidden");
+		host.engine.onVisibilityChanged(true);
+		show("shown again");
 		host.engine.onDestroy();
 		b sound = r.rippleSound;
 		System.out.println("destroyed: sound " + (sound == null ? "none" : "disposed " + sound.disposed)
