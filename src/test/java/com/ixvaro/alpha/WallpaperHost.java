@@ -2,16 +2,20 @@ package com.ixvaro.alpha;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -62,6 +66,12 @@ class WallpaperHost {
 	void reshow() {
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
+	}
+	
+	/** 加速度计读数 */
+	void tilt(float x, float y) {
+		shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+			SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] { x, y, 0.0F }).build());
 	}
 	
 	void touch(int action, float x, float y) {

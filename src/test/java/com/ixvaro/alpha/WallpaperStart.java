@@ -1,10 +1,5 @@
 package com.ixvaro.alpha;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.b.b;
@@ -13,8 +8,6 @@ import com.ixvaro.effect.BackgroundEffect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +42,7 @@ public class WallpaperStart {
 		show("visible");
 		host.frames(50);
 		show("1 s of frames");
-		shadowOf((SensorManager) host.service.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-			SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] { 3.0F, 9.0F, 0.0F }).build());
+		host.tilt(3.0F, 9.0F);
 		host.frames(50);
 		show("1 s after a tilt of 3, 9");
 		host.touch(MotionEvent.ACTION_DOWN, 360.0F, 640.0F);

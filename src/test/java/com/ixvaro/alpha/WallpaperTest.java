@@ -1,11 +1,7 @@
 package com.ixvaro.alpha;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.f_2;
@@ -17,8 +13,6 @@ import com.ixvaro.effect.ParticleEffect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /**
  * 每项功能一个测试，都经由壁纸服务和引擎；然后是功能依赖的规则
@@ -141,8 +135,7 @@ public class WallpaperTest {
 		WallpaperHost w = new WallpaperHost();
 		WallpaperRenderer r = w.renderer;
 		assertEquals(1.15F, r.scaleMatrix.val[0], 0.0F);
-		shadowOf((SensorManager) w.service.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-			SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] { 5.0F, 10.0F, 0.0F }).build());
+		w.tilt(5.0F, 10.0F);
 		w.frames(100);
 		assertEquals(96.0F, r.offsetX, 0.1F);
 		assertEquals(0.0F, r.offsetY, 0.1F);
