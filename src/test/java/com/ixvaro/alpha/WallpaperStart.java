@@ -55,10 +55,10 @@ public class WallpaperStart {
 		host.touch(MotionEvent.ACTION_UP, 560.0F, 640.0F);
 		show("release (fast, to the right)");
 		host.frames(25);
-		show("0.5 s later");
-		for (int s = 2; s <= 10; s++) {
+		show("0.5 s after release");
+		for (int s = 1; s <= 9; s++) {
 			host.frames(50);
-			show(s + " s");
+			show(s + ".5 s after release");
 		}
 		host.engine.onVisibilityChanged(false);
 		show("hidden");
