@@ -45,8 +45,9 @@ public class LightEffect extends Effect {
 	public void draw(float x, float y) {
 		left = (f_2.b.b() - width)/2.0F + x;
 		top = (f_2.b.c() - height)/2.0F + y;
+		float step = f_2.b.f()*params[2]*0.1F;
 		for (float[] star : stars) {
-			star[2] += f_2.b.f()*params[2]*0.1F;
+			star[2] += step;
 			if (star[2] >= life) {
 				star[2] -= life;
 				star[0] = random.nextFloat()*width;
