@@ -249,7 +249,7 @@ com.badlogic.gdx.d.a.a_2 {
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public synchronized void a(int width, int height) {
 		f_2.g.glViewport(0, 0, width, height);
 		
 		/** 初始化部分数据，首次重新设置布局 */
@@ -279,7 +279,7 @@ com.badlogic.gdx.d.a.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public synchronized void b() {
 		f_2.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 		f_2.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
@@ -399,7 +399,10 @@ com.badlogic.gdx.d.a.a_2 {
 		}
 		backgroundSprite.init(background.spriteWidth, background.spriteHeight, scaleMatrix);
 		
-		/** 星光特效，纹理只在设置变化后创建一次 */
+		/** 星光特效，纹理只在设置变化后创建一次，换新或关闭时释放旧纹理 */
+		if (lightEffect != null && (lightNeedsInit || !lightEnabled)) {
+			lightEffect.texture.dispose();
+		}
 		if (lightEnabled) {
 			// The star texture and effect are created only after the light setting itself changes.
 			// Later rebuilds reuse them and only reapply the parameters and restart.
@@ -417,7 +420,10 @@ com.badlogic.gdx.d.a.a_2 {
 			lightEffect = null;
 		}
 		
-		/** 按设置选择触屏声音 */
+		/** 按设置选择触屏声音，先释放上次的声音 */
+		if (rippleSound != null) {
+			rippleSound.c();
+		}
 		if (rippleEnabled) {
 			switch (rippleSoundIndex) {
 			case 1:
@@ -446,7 +452,10 @@ com.badlogic.gdx.d.a.a_2 {
 			particles = null;
 		}
 		
-		/** 冰框特效 */
+		/** 冰框特效，换新或关闭时释放旧纹理 */
+		if (iceFrame != null && (iceFrameNeedsInit || !iceFrameEnabled)) {
+			iceFrame.texture.dispose();
+		}
 		if (iceFrameEnabled) {
 			// As with the light effect, the texture is built once per change of this setting. init
 			// runs on every rebuild.
@@ -464,7 +473,10 @@ com.badlogic.gdx.d.a.a_2 {
 			iceFrame = null;
 		}
 		
-		/** 前景特效 */
+		/** 前景特效，换新或关闭时释放旧纹理 */
+		if (foreground != null && (foregroundNeedsInit || !foregroundEnabled)) {
+			foreground.texture.dispose();
+		}
 		if (foregroundEnabled) {
 			if (foregroundNeedsInit) {
 				m ftexture = new m(
@@ -664,7 +676,7 @@ com.badlogic.gdx.d.a.a_2 {
     }
 	
 	/**
-	 * 注销偏好设置监听器，释放声音和背景资源
+	 * 注销偏好设置监听器，释放声音、背景和特效纹理
 	 */
 	@Override
 	public void e() {
@@ -679,13 +691,24 @@ com.badlogic.gdx.d.a.a_2 {
 		if (background != null) {
 			background.dispose();
 		}
+		
+		/** 释放特效纹理 */
+		if (lightEffect != null) {
+			lightEffect.texture.dispose();
+		}
+		if (iceFrame != null) {
+			iceFrame.texture.dispose();
+		}
+		if (foreground != null) {
+			foreground.texture.dispose();
+		}
     }
 	
 	/**
-	 * 偏好设置变化时更新设置，空键表示读取全部设置，场景在下次resize时重建
+	 * 偏好设置变化时更新设置，与渲染和resize互斥，空键表示读取全部设置，场景在下次resize时重建
 	 */
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+	public synchronized void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		/** 下次resize时重建场景 */
         firstFrame = true;
         

@@ -146,7 +146,7 @@ public class WallpaperTest {
 		assertEquals(0.0F, r.offsetX, 0.0F);
 	}
 	
-	/** 7 波纹和声音：在背景坐标的触点起波纹并扩散，播放第二个声音 */
+	/** 7 波纹和声音：在背景坐标的触点起波纹并扩散，播放第二个声音，重建时释放旧声音 */
 	@Test
 	public void touchStartsRippleAndPlaysSound() {
 		WallpaperHost w = new WallpaperHost("settings_ripple_key", true, "settings_ripple_sound_select", "2",
@@ -161,6 +161,11 @@ public class WallpaperTest {
 		w.frames(5);
 		assertTrue(ripple[2] > 0.0F);
 		assertEquals(40.0F, bg.rippleSize, 0.0F);
+		com.badlogic.gdx.b.b sound = r.rippleSound;
+		WallpaperHost.set("settings_ripple_sound_select", "1");
+		w.reshow();
+		assertTrue(sound.disposed);
+		assertFalse(r.rippleSound.disposed);
 	}
 	
 	/** 8 星光：数量和大小来自设置，按速度闪烁，触点亮起一颗 */
