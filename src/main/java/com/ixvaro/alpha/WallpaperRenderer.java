@@ -399,7 +399,8 @@ com.badlogic.gdx.d.a.a_2 {
 		}
 		backgroundSprite.init(background.spriteWidth, background.spriteHeight, scaleMatrix);
 		
-		/** 星光特效，纹理只在设置变化后创建一次，换新或关闭时释放旧纹理 */
+		/** 星光特效，纹理只在设置变化后创建一次 */
+		/** 换新或关闭时释放旧纹理 */
 		if (lightEffect != null && (lightNeedsInit || !lightEnabled)) {
 			lightEffect.texture.dispose();
 		}
@@ -420,7 +421,8 @@ com.badlogic.gdx.d.a.a_2 {
 			lightEffect = null;
 		}
 		
-		/** 按设置选择触屏声音，先释放上次的声音 */
+		/** 按设置选择触屏声音 */
+		/** 先释放上次的声音 */
 		if (rippleSound != null) {
 			rippleSound.c();
 		}
@@ -452,7 +454,8 @@ com.badlogic.gdx.d.a.a_2 {
 			particles = null;
 		}
 		
-		/** 冰框特效，换新或关闭时释放旧纹理 */
+		/** 冰框特效 */
+		/** 换新或关闭时释放旧纹理 */
 		if (iceFrame != null && (iceFrameNeedsInit || !iceFrameEnabled)) {
 			iceFrame.texture.dispose();
 		}
@@ -473,7 +476,8 @@ com.badlogic.gdx.d.a.a_2 {
 			iceFrame = null;
 		}
 		
-		/** 前景特效，换新或关闭时释放旧纹理 */
+		/** 前景特效 */
+		/** 换新或关闭时释放旧纹理 */
 		if (foreground != null && (foregroundNeedsInit || !foregroundEnabled)) {
 			foreground.texture.dispose();
 		}
@@ -676,7 +680,8 @@ com.badlogic.gdx.d.a.a_2 {
     }
 	
 	/**
-	 * 注销偏好设置监听器，释放声音、背景和特效纹理
+	 * 注销偏好设置监听器，释放声音和背景资源
+	 * 以及特效纹理
 	 */
 	@Override
 	public void e() {
@@ -705,7 +710,8 @@ com.badlogic.gdx.d.a.a_2 {
     }
 	
 	/**
-	 * 偏好设置变化时更新设置，与渲染和resize互斥，空键表示读取全部设置，场景在下次resize时重建
+	 * 偏好设置变化时更新设置，空键表示读取全部设置，场景在下次resize时重建
+	 * 与渲染和resize互斥
 	 */
 	@Override
 	public synchronized void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
