@@ -4,13 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.badlogic.gdx.b.b;
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixvaro.effect.BackgroundEffect;
 import com.ixvaro.effect.Effect;
 import com.ixvaro.effect.ForegroundEffect;
@@ -29,8 +33,8 @@ import javax.microedition.khronos.opengles.GL10;
  * 活动壁纸绘制类
  *
  */
-public class WallpaperRenderer implements SharedPreferences.OnSharedPreferenceChangeListener, b_2,
-com.badlogic.gdx.d.a.a_2 {
+public class WallpaperRenderer implements SharedPreferences.OnSharedPreferenceChangeListener, ApplicationListener,
+GestureDetector.GestureListener {
 	
 	/***************************************************************************
 	 *                                 Fields                                  *
@@ -128,7 +132,7 @@ com.badlogic.gdx.d.a.a_2 {
 	/**
 	 * 波纹触屏声音
 	 */
-	b rippleSound;
+	Sound rippleSound;
 	
 	/***************************************************************************
 	 *                               布局与滚屏                                *
@@ -158,7 +162,7 @@ com.badlogic.gdx.d.a.a_2 {
 	/**
 	 * 用来模拟滚屏位置的对象，以及滚屏的停靠点
 	 */
-	com.badlogic.gdx.f.a.b_2 scroller = new com.badlogic.gdx.f.a.b_2();
+	Actor scroller = new Actor();
 	int[] scrollSteps = null;
 	
 	/**
@@ -223,7 +227,7 @@ com.badlogic.gdx.d.a.a_2 {
 	 * 创建背景资源，初始化GL状态和手势监听，只在包名长度符合时执行
 	 */
 	@Override
-	public void a() {
+	public void create() {
 		// Nothing is created unless the package name is 25 characters long. If it is not,
 		// background stays null, and so do the effects created on resize.
 		if (context.getPackageName().length() == 25) {
@@ -236,21 +240,21 @@ com.badlogic.gdx.d.a.a_2 {
 			this.onSharedPreferenceChanged(preferences, "");
 			
 			/** 启用纹理 */
-			f_2.g.glEnable(GL10.GL_TEXTURE_2D);
+			Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
 			
 			/** 启用面剔除，剔除正面 */
-			f_2.g.glEnable(GL10.GL_CULL_FACE);
+			Gdx.gl.glEnable(GL10.GL_CULL_FACE);
 			// Front faces are culled, so only back-facing geometry is drawn.
-			f_2.g.glCullFace(GL10.GL_FRONT);
+			Gdx.gl.glCullFace(GL10.GL_FRONT);
 			
 			/** 设置手势监听 */
-			f_2.d.a(new com.badlogic.gdx.d.a(this));
+			Gdx.input.setInputProcessor(new GestureDetector(this));
 		}
 	}
 
 	@Override
-	public synchronized void a(int width, int height) {
-		f_2.g.glViewport(0, 0, width, height);
+	public synchronized void resize(int width, int height) {
+		Gdx.gl.glViewport(0, 0, width, height);
 		
 		/** 初始化部分数据，首次重新设置布局 */
 		if (firstFrame) {
@@ -279,19 +283,19 @@ com.badlogic.gdx.d.a.a_2 {
 	}
 
 	@Override
-	public synchronized void b() {
-		f_2.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-		f_2.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
+	public synchronized void render() {
+		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		/** 每帧至少间隔20毫秒，即最多50帧每秒 */
 		limitFrameRate(20L);
 		
 		/** 取得帧间隔 */
-		deltaTime = f_2.b.f();
+		deltaTime = Gdx.graphics.getDeltaTime();
 		
 		/** 更新滚屏动画 */
 		if (scrollEnabled) {
-			scroller.a(deltaTime);
+			scroller.act(deltaTime);
 		}
 		
 		/** 根据加速度计更新视差偏移 */
@@ -339,14 +343,14 @@ com.badlogic.gdx.d.a.a_2 {
 			
 			/** 背景偏移，包括滚屏和视差 */
 			backgroundSprite.draw(
-					(scroller.k() + offsetX)/background.width,
-					(scroller.l() + offsetY)/background.height);
+					(scroller.getX() + offsetX)/background.width,
+					(scroller.getY() + offsetY)/background.height);
 		}
 		
 		/** 星光特效偏移 */
 		if (lightEffect != null) {
-			lightEffect.draw(-scroller.k() + offsetX,
-				-scroller.l() + offsetY);
+			lightEffect.draw(-scroller.getX() + offsetX,
+				-scroller.getY() + offsetY);
 		}
 		
 		/** 绘制粒子特效 */
@@ -370,8 +374,8 @@ com.badlogic.gdx.d.a.a_2 {
 	 */
 	public void rebuildScene(int width, int height) {
 		/** 重置滚屏位置并加载背景 */
-		scroller.b();
-		scroller.a(0.0F, 0.0F);
+		scroller.clearActions();
+		scroller.setPosition(0.0F, 0.0F);
 		// The background must be loaded first, because the stop points and sprite sizes below read
 		// background.width and the sprite dimensions.
 		background.load(texturePrefix, imageNames, textureSuffix, zoom);
@@ -408,8 +412,8 @@ com.badlogic.gdx.d.a.a_2 {
 			// The star texture and effect are created only after the light setting itself changes.
 			// Later rebuilds reuse them and only reapply the parameters and restart.
 			if (lightNeedsInit) {
-				m lightTexture = new m(new AssetTextureSource("item/star.png", context, 0));
-				lightTexture.a(m.a.Linear, m.a.Linear);
+				Texture lightTexture = new Texture(new AssetTextureSource("item/star.png", context, 0));
+				lightTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				lightEffect = new LightEffect();
 				lightEffect.setTexture(lightTexture);
 				lightNeedsInit = false;
@@ -424,18 +428,18 @@ com.badlogic.gdx.d.a.a_2 {
 		/** 按设置选择触屏声音 */
 		/** 先释放上次的声音 */
 		if (rippleSound != null) {
-			rippleSound.c();
+			rippleSound.dispose();
 		}
 		if (rippleEnabled) {
 			switch (rippleSoundIndex) {
 			case 1:
-				rippleSound = f_2.c.a(f_2.e.b("sound/drop1.ogg"));
+				rippleSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop1.ogg"));
 				break;
 			case 2:
-				rippleSound = f_2.c.a(f_2.e.b("sound/drop2.ogg"));
+				rippleSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop2.ogg"));
 				break;
 			case 3:
-				rippleSound = f_2.c.a(f_2.e.b("sound/pan.ogg"));
+				rippleSound = Gdx.audio.newSound(Gdx.files.internal("sound/pan.ogg"));
 				break;
 			// Index 0, or any number other than 1 to 3, means no sound.
 			default:
@@ -463,7 +467,7 @@ com.badlogic.gdx.d.a.a_2 {
 			// As with the light effect, the texture is built once per change of this setting. init
 			// runs on every rebuild.
 			if (iceFrameNeedsInit) {
-				m ftexture = new m(
+				Texture ftexture = new Texture(
 					new AssetTextureSource("texture/ice.png", context, 17));
 				iceFrame = new IceFrameEffect();
 				iceFrame.setTexture(ftexture);
@@ -483,9 +487,9 @@ com.badlogic.gdx.d.a.a_2 {
 		}
 		if (foregroundEnabled) {
 			if (foregroundNeedsInit) {
-				m ftexture = new m(
+				Texture ftexture = new Texture(
 					new AssetTextureSource("texture/g.png", context, 17));
-				ftexture.a(m.a.Linear, m.a.Linear);
+				ftexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				foreground = new ForegroundEffect();
 				foreground.setTexture(ftexture);
 				
@@ -522,20 +526,20 @@ com.badlogic.gdx.d.a.a_2 {
 	 * 触摸事件
 	 */
     @Override
-    public boolean a(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
     	touchX = x;
 		if (scrollEnabled) {
-			scrollStart = scroller.k();
-			scroller.b();
+			scrollStart = scroller.getX();
+			scroller.clearActions();
 		}
 		
 		/** 按缩放比例把触点换算到背景坐标 */
-		float ax = 0.5F + ((x/f_2.b.b()) - 0.5F)/zoom;
-		float ay = 0.5F + ((y/f_2.b.c()) - 0.5F)/zoom;
+		float ax = 0.5F + ((x/Gdx.graphics.getWidth()) - 0.5F)/zoom;
+		float ay = 0.5F + ((y/Gdx.graphics.getHeight()) - 0.5F)/zoom;
 		
 		/** 把触点传给各个特效 */
 		if (backgroundSprite != null) {
-			backgroundSprite.touch(ax*f_2.b.b(), ay*f_2.b.c());
+			backgroundSprite.touch(ax*Gdx.graphics.getWidth(), ay*Gdx.graphics.getHeight());
 		}
 		if (lightEffect != null) {
 			lightEffect.touch(x, y);
@@ -544,7 +548,7 @@ com.badlogic.gdx.d.a.a_2 {
 			foreground.touch(x, y);
 		}
 		if (rippleSound != null) {
-			rippleSound.a();
+			rippleSound.play();
 		}
         // Returning false leaves the event unconsumed.
         return false;
@@ -554,20 +558,20 @@ com.badlogic.gdx.d.a.a_2 {
      * 拖动时滚屏，并把触点传给各个特效
      */
     @Override
-    public boolean a(float x, float y, float velX, float velY) {
+    public boolean pan(float x, float y, float dx, float dy) {
         if (scrollEnabled) {
             // The scroll moves half as far as the finger. A position beyond half the extra
             // background width is not applied, so the previous position holds.
             float deltaX = scrollStart + (x-touchX)/2.0F;
-            if (Math.abs(deltaX) <= (background.width - f_2.b.b())/2.0F) {
-            	scroller.a(deltaX, 0.0F);
+            if (Math.abs(deltaX) <= (background.width - Gdx.graphics.getWidth())/2.0F) {
+            	scroller.setPosition(deltaX, 0.0F);
             }
         }
 
-        float ax = 0.5F + ((x/f_2.b.b()) - 0.5F)/zoom;
-        float ay = 0.5F + ((y/f_2.b.c()) - 0.5F)/zoom;
+        float ax = 0.5F + ((x/Gdx.graphics.getWidth()) - 0.5F)/zoom;
+        float ay = 0.5F + ((y/Gdx.graphics.getHeight()) - 0.5F)/zoom;
         if (backgroundSprite != null) {
-        	backgroundSprite.touch(ax*f_2.b.b(), ay*f_2.b.c());
+        	backgroundSprite.touch(ax*Gdx.graphics.getWidth(), ay*Gdx.graphics.getHeight());
         }
         if (particles != null) {
         	particles.touch(x, y);
@@ -582,33 +586,33 @@ com.badlogic.gdx.d.a.a_2 {
      * 按速度吸附到相邻的停靠点
      */
     @Override
-    public boolean a(float x, float y, int pointer) {
+    public boolean fling(float x, float y, int button) {
         if (scrollEnabled) {
             int left = 0;
             // left ends as the last stop below the current position and stays 0 when none is.
             // right is the next stop, or the same one at the end.
             for (int i = 0; i < scrollSteps.length; i++) {
-                if (scroller.k() > scrollSteps[i]) left = i;
+                if (scroller.getX() > scrollSteps[i]) left = i;
             }
             int right = (left + 1 < scrollSteps.length) ? left + 1 : left; 
             // A horizontal fling faster than 1200 in either direction snaps to the stop on that
             // side. Slower flings go to whichever of the two stops is nearer.
             if (x > 1200.0F) {
-                scroller.a(com.badlogic.gdx.f.a.a.a.a(
+                scroller.addAction(Actions.moveTo(
                 		scrollSteps[right], 0.0F, 
-                		computeScrollVelocity(scroller.k(), scrollSteps[right], scrollSteps[1] - scrollSteps[0]),
-                		e.z));
+                		computeScrollVelocity(scroller.getX(), scrollSteps[right], scrollSteps[1] - scrollSteps[0]),
+                		Interpolation.pow2Out));
             } else if (x < -1200.0F) {
-                scroller.a(com.badlogic.gdx.f.a.a.a.a(
+                scroller.addAction(Actions.moveTo(
                 		scrollSteps[left], 0.0F,
-                		computeScrollVelocity(scroller.k(), scrollSteps[left], scrollSteps[1] - scrollSteps[0]),
-                		e.z));
+                		computeScrollVelocity(scroller.getX(), scrollSteps[left], scrollSteps[1] - scrollSteps[0]),
+                		Interpolation.pow2Out));
             } else {
-                int scrollTo = (Math.abs(scroller.k() - scrollSteps[left]) < Math.abs(scroller.k() - scrollSteps[right])) ? scrollSteps[left] : scrollSteps[right];
-                scroller.a(com.badlogic.gdx.f.a.a.a.a(
+                int scrollTo = (Math.abs(scroller.getX() - scrollSteps[left]) < Math.abs(scroller.getX() - scrollSteps[right])) ? scrollSteps[left] : scrollSteps[right];
+                scroller.addAction(Actions.moveTo(
                 		scrollTo, 0.0F, 
-                		computeScrollVelocity(scroller.k(), scrollTo, scrollSteps[1] - scrollSteps[0]),
-                		e.z));
+                		computeScrollVelocity(scroller.getX(), scrollTo, scrollSteps[1] - scrollSteps[0]),
+                		Interpolation.pow2Out));
             }
         }
         return false;
@@ -625,11 +629,11 @@ com.badlogic.gdx.d.a.a_2 {
 	private void updateTilt() {
 		// Low-pass filter: each frame keeps 90% of the old value and takes 10% of the new reading,
 		// which smooths out jitter.
-		tiltX = f_2.d.a()*0.1F + tiltX*0.9F;
-		tiltY = f_2.d.b()*0.1F + tiltY*0.9F;
+		tiltX = Gdx.input.getAccelerometerX()*0.1F + tiltX*0.9F;
+		tiltY = Gdx.input.getAccelerometerY()*0.1F + tiltY*0.9F;
 		
 		/** 竖屏和横屏分别使用不同的轴 */
-		if (f_2.b.b() < f_2.b.c()) {
+		if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
 			offsetX = tiltX*background.parallaxRangeX*0.1F;
 			// The vertical offset is largest when the smoothed value is 0 and shrinks as its
 			// magnitude approaches 10.
@@ -641,39 +645,39 @@ com.badlogic.gdx.d.a.a_2 {
 	}
 	
 	@Override
-	public boolean b(float x, float y, int pointer, int button) {
+	public boolean tap(float x, float y, int count, int button) {
 		return false;
 	}
 	
 	@Override
-	public boolean a(float x, float y) {
+	public boolean longPress(float x, float y) {
 		return false;
 	}
 	
 	@Override
-	public boolean b(float x, float y) {
+	public boolean zoom(float initialDistance, float distance) {
         return false;
     }
 
 	@Override
-	public boolean c(float x, float y, int pointer, int button) {
+	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
     }
 
 	@Override
-	public boolean a(l start1, l start2, l end1, l end2) {
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         return false;
     }
 
     @Override
-    public void f() { }
+    public void pinchStop() { }
 
 	@Override
-	public void c() {
+	public void pause() {
     }
 
 	@Override
-	public void d() {
+	public void resume() {
 		if (foreground != null) {
 			foreground.setFactor(0.618F);
 		}
@@ -684,14 +688,14 @@ com.badlogic.gdx.d.a.a_2 {
 	 * 以及特效纹理
 	 */
 	@Override
-	public void e() {
+	public void dispose() {
 		if (this.preferences != null) {
 			// Without this, the preference object would keep a reference to the renderer and call
 			// it after disposal.
 			this.preferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
 		if (rippleSound != null) {
-			rippleSound.c();
+			rippleSound.dispose();
 		}
 		if (background != null) {
 			background.dispose();
@@ -735,7 +739,7 @@ com.badlogic.gdx.d.a.a_2 {
                 	     0.0F,0.0F,0.0F,0.0F,
                 	     0.0F,0.0F,0.0F,1.0F};
                 
-                scaleMatrix.a(val);
+                scaleMatrix.set(val);
             } else {
                 offsetX = 0.0F;
                 offsetY = 0.0F;
@@ -747,7 +751,7 @@ com.badlogic.gdx.d.a.a_2 {
                 	     0.0F,0.0F,0.0F,0.0F,
                 	     0.0F,0.0F,0.0F,1.0F};
 
-                scaleMatrix.a(val);
+                scaleMatrix.set(val);
             }
         }
 

@@ -1,11 +1,9 @@
 package com.ixvaro.effect;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL10;
 
 /**
  * 背景图片：按矩阵缩放，按偏移移动，两张图片混合，颜色滤镜和触摸波纹
@@ -55,25 +53,21 @@ public class BackgroundEffect extends Effect {
 	/** x、y 是按背景大小归一的偏移 */
 	@Override
 	public void draw(float x, float y) {
-		GL10 gl = f_2.g;
 		float w = width*matrix.val[0];
 		float h = height*matrix.val[5];
-		left = (f_2.b.b() - w)/2.0F - x*w;
-		top = (f_2.b.c() - h)/2.0F - y*h;
-		if (color[3] != 0.0F) {
-			gl.glEnable(GL10.GL_COLOR_LOGIC_OP);
-			gl.glLogicOp(GL10.GL_COPY_INVERTED);
-		}
+		left = (Gdx.graphics.getWidth() - w)/2.0F - x*w;
+		top = (Gdx.graphics.getHeight() - h)/2.0F - y*h;
+		invert = color[3];
 		quad(texture, left, top, w, h, color, 1.0F);
 		
 		/** 下一张图片滑入或淡入 */
 		if (multiple && next != null && factor > 0.0F) {
 			quad(next, slide ? left + (1.0F - factor)*w : left, top, w, h, color, slide ? 1.0F : factor);
 		}
-		gl.glDisable(GL10.GL_COLOR_LOGIC_OP);
+		invert = 0.0F;
 		
 		/** 波纹逐帧扩散，到大小的20倍时消失 */
-		float grow = rippleSize*10.0F*f_2.b.f();
+		float grow = rippleSize*10.0F*Gdx.graphics.getDeltaTime();
 		float end = rippleSize*20.0F;
 		ripples.removeIf(r -> (r[2] += grow) > end);
 		for (float[] r : ripples) {

@@ -1,6 +1,6 @@
 package com.ixvaro.effect;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * 前景特效：居中覆盖屏幕，透明度为系数，触摸使其变淡
@@ -14,7 +14,7 @@ public class ForegroundEffect extends Effect {
 	
 	@Override
 	public void draw(float x, float y) {
-		quad(texture, x + (f_2.b.b() - width)/2.0F, y + (f_2.b.c() - height)/2.0F, width, height, WHITE, factor);
+		quad(texture, x + (Gdx.graphics.getWidth() - width)/2.0F, y + (Gdx.graphics.getHeight() - height)/2.0F, width, height, WHITE, factor);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.ixvaro.effect;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -12,7 +12,7 @@ public class IceFrameEffect extends Effect {
 	/** 宽高为0时取屏幕的宽高 */
 	@Override
 	public void init(int width, int height, Matrix4 matrix) {
-		super.init((width == 0) ? f_2.b.b() : width, (height == 0) ? f_2.b.c() : height, matrix);
+		super.init((width == 0) ? Gdx.graphics.getWidth() : width, (height == 0) ? Gdx.graphics.getHeight() : height, matrix);
 	}
 	
 	@Override

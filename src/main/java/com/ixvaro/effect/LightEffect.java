@@ -1,6 +1,6 @@
 package com.ixvaro.effect;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.Random;
 
@@ -43,9 +43,9 @@ public class LightEffect extends Effect {
 	/** 相位按速度前进，一次闪烁结束后换个位置再亮 */
 	@Override
 	public void draw(float x, float y) {
-		left = (f_2.b.b() - width)/2.0F + x;
-		top = (f_2.b.c() - height)/2.0F + y;
-		float step = f_2.b.f()*params[2]*0.1F;
+		left = (Gdx.graphics.getWidth() - width)/2.0F + x;
+		top = (Gdx.graphics.getHeight() - height)/2.0F + y;
+		float step = Gdx.graphics.getDeltaTime()*params[2]*0.1F;
 		for (float[] star : stars) {
 			star[2] += step;
 			if (star[2] >= life) {
@@ -53,7 +53,7 @@ public class LightEffect extends Effect {
 				star[0] = random.nextFloat()*width;
 				star[1] = random.nextFloat()*height;
 			}
-			float size = texture.width*star[3];
+			float size = texture.getWidth()*star[3];
 			quad(texture, left + star[0] - size/2.0F, top + star[1] - size/2.0F, size, size, WHITE,
 				(float) Math.sin(Math.PI*star[2]/life));
 		}

@@ -1,6 +1,6 @@
 package com.ixvaro.effect;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ParticleEffect extends Effect {
 	/** 每帧移动，出界后从另一边回来 */
 	@Override
 	public void draw(float x, float y) {
-		float delta = f_2.b.f();
+		float delta = Gdx.graphics.getDeltaTime();
 		particles.removeIf(p -> (p[4] -= delta) < 0.0F);
 		for (float[] p : particles) {
 			p[0] = (p[0] + p[2]*delta + width) % width;

@@ -2,8 +2,9 @@ package com.ixvaro.util;
 
 import android.content.Context;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ public class BackgroundLoader {
 	
 	Context context;
 	int key;
-	Map<String, m> textures = new HashMap<>();
+	Map<String, Texture> textures = new HashMap<>();
 	boolean ready;
 	
 	/** 按屏幕高度缩放后的图片大小 */
@@ -41,8 +42,8 @@ public class BackgroundLoader {
 		ready = true;
 		for (String name : names) {
 			try {
-				m texture = new m(new AssetTextureSource(prefix + name + suffix, context, key));
-				texture.a(m.a.Linear, m.a.Linear);
+				Texture texture = new Texture(new AssetTextureSource(prefix + name + suffix, context, key));
+				texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				textures.put(name, texture);
 			} catch (IllegalArgumentException ex) {
 				/** 缺少图片时不就绪 */
@@ -51,9 +52,9 @@ public class BackgroundLoader {
 		}
 		
 		/** 首张图片缩放到屏幕高度，没有首张时与屏幕同宽 */
-		m first = textures.get(names[0]);
-		spriteHeight = f_2.b.c();
-		spriteWidth = (first == null) ? f_2.b.b() : first.width*spriteHeight/first.height;
+		Texture first = textures.get(names[0]);
+		spriteHeight = Gdx.graphics.getHeight();
+		spriteWidth = (first == null) ? Gdx.graphics.getWidth() : first.getWidth()*spriteHeight/first.getHeight();
 		width = lightAreaWidth = spriteWidth*zoom;
 		height = lightAreaHeight = spriteHeight*zoom;
 		parallaxRangeX = (width - spriteWidth)/2.0F;
@@ -64,12 +65,12 @@ public class BackgroundLoader {
 		return ready;
 	}
 	
-	public m getTexture(String name) {
+	public Texture getTexture(String name) {
 		return textures.get(name);
 	}
 	
 	public void dispose() {
-		for (m texture : textures.values()) {
+		for (Texture texture : textures.values()) {
 			texture.dispose();
 		}
 		textures.clear();

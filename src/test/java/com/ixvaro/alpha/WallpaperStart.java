@@ -2,7 +2,7 @@ package com.ixvaro.alpha;
 
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.backends.android.o.StandInSound;
 import com.ixvaro.effect.BackgroundEffect;
 
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class WallpaperStart {
 		host.engine.onVisibilityChanged(true);
 		show("shown again");
 		host.engine.onDestroy();
-		b sound = r.rippleSound;
+		StandInSound sound = (r.rippleSound == null) ? null : WallpaperTest.sound(r.rippleSound);
 		System.out.println("destroyed: sound " + (sound == null ? "none" : "disposed " + sound.disposed)
 			+ ", textures freed " + (r.background.getTexture(r.imageNames[0]) == null));
 	}
@@ -73,10 +73,10 @@ public class WallpaperStart {
 	void show(String step) {
 		WallpaperRenderer r = host.renderer;
 		BackgroundEffect bg = (BackgroundEffect) r.backgroundSprite;
-		b sound = r.rippleSound;
+		StandInSound sound = (r.rippleSound == null) ? null : WallpaperTest.sound(r.rippleSound);
 		System.out.printf("%-28s image %s factor %.2f %s scroll %.1f offset %.1f,%.1f stars %s particles %s ripples %d"
 			+ " sound %s foreground %s ice %s colour %s%n", step, r.currentImageName, bg.factor,
-			bg.slide ? "slide" : "fade", r.scroller.k(), r.offsetX, r.offsetY,
+			bg.slide ? "slide" : "fade", r.scroller.getX(), r.offsetX, r.offsetY,
 			r.lightEffect == null ? "off" : r.lightEffect.stars.length, r.particles == null ? "off"
 			: ((com.ixvaro.effect.ParticleEffect) r.particles).particles.size(), bg.ripples.size(),
 			sound == null ? "none" : sound.path + " x" + sound.plays,

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.android.o.StandInSound;
 import com.ixvaro.effect.BackgroundEffect;
 import com.ixvaro.effect.Effect;
 import com.ixvaro.effect.LightEffect;
@@ -50,14 +52,14 @@ public class WallpaperTest {
 		assertNull(w.renderer);
 		w.drag(100.0F, 40.0F, 3);
 		w.engine.onDestroy();
-		assertNull(f_2.d.processor);
+		assertNull(Gdx.input.getInputProcessor());
 	}
 	
 	/** 2 背景：真的解码图片，由首张图片和屏幕得出尺寸和停靠点 */
 	@Test
 	public void backgroundDecodesImagesAndSizes() {
 		WallpaperRenderer r = new WallpaperHost("settings_parallax_key", false).renderer;
-		assertEquals(1024, r.background.getTexture("0").width);
+		assertEquals(1024, r.background.getTexture("0").getWidth());
 		assertEquals(2560, r.background.spriteWidth);
 		assertEquals(1280, r.background.spriteHeight);
 		assertEquals(2560.0F, r.background.width, 0.0F);
@@ -106,9 +108,9 @@ public class WallpaperTest {
 		WallpaperHost w = new WallpaperHost();
 		WallpaperRenderer r = w.renderer;
 		w.drag(360.0F, 40.0F, 5);
-		assertEquals(100.0F, r.scroller.k(), 0.0F);
+		assertEquals(100.0F, r.scroller.getX(), 0.0F);
 		w.frames(40);
-		assertEquals(278.0F, r.scroller.k(), 0.0F);
+		assertEquals(278.0F, r.scroller.getX(), 0.0F);
 	}
 	
 	/** 慢速停到最近的停靠点，快速向左停到左边的，越界的位置不采用 */
@@ -118,15 +120,15 @@ public class WallpaperTest {
 		WallpaperRenderer r = w.renderer;
 		w.drag(360.0F, 10.0F, 20);
 		w.frames(40);
-		assertEquals(0.0F, r.scroller.k(), 0.0F);
+		assertEquals(0.0F, r.scroller.getX(), 0.0F);
 		w.drag(360.0F, 10.0F, 30);
 		w.frames(40);
-		assertEquals(278.0F, r.scroller.k(), 0.0F);
+		assertEquals(278.0F, r.scroller.getX(), 0.0F);
 		w.drag(360.0F, -40.0F, 2);
 		w.frames(40);
-		assertEquals(0.0F, r.scroller.k(), 0.0F);
+		assertEquals(0.0F, r.scroller.getX(), 0.0F);
 		w.drag(0.0F, 40.0F, 60);
-		assertEquals(1100.0F, r.scroller.k(), 0.0F);
+		assertEquals(1100.0F, r.scroller.getX(), 0.0F);
 	}
 	
 	/** 6 视差：放大1.15，偏移随平滑后的加速度计；关闭后不缩放不偏移 */
@@ -154,18 +156,18 @@ public class WallpaperTest {
 		WallpaperRenderer r = w.renderer;
 		BackgroundEffect bg = (BackgroundEffect) r.backgroundSprite;
 		w.touch(MotionEvent.ACTION_DOWN, 100.0F, 640.0F);
-		assertEquals("sound/drop2.ogg", r.rippleSound.path);
-		assertEquals(1, r.rippleSound.plays);
+		assertEquals("sound/drop2.ogg", sound(r.rippleSound).path);
+		assertEquals(1, sound(r.rippleSound).plays);
 		float[] ripple = bg.ripples.get(0);
 		assertEquals(360.0F - 260.0F/1.15F, ripple[0], 0.01F);
 		w.frames(5);
 		assertTrue(ripple[2] > 0.0F);
 		assertEquals(40.0F, bg.rippleSize, 0.0F);
-		com.badlogic.gdx.b.b sound = r.rippleSound;
+		StandInSound sound = sound(r.rippleSound);
 		WallpaperHost.set("settings_ripple_sound_select", "1");
 		w.reshow();
 		assertTrue(sound.disposed);
-		assertFalse(r.rippleSound.disposed);
+		assertFalse(sound(r.rippleSound).disposed);
 	}
 	
 	/** 8 星光：数量和大小来自设置，按速度闪烁，触点亮起一颗 */
@@ -216,7 +218,7 @@ public class WallpaperTest {
 		Effect ice = new WallpaperHost("settings_ice_frame_key", true).renderer.iceFrame;
 		assertEquals(720, ice.width);
 		assertEquals(1280, ice.height);
-		assertEquals(64, ice.texture.width);
+		assertEquals(64, ice.texture.getWidth());
 	}
 	
 	/** 12 颜色滤镜：选定的色调，反色和自己变化的色调，全关时没有滤镜 */
@@ -269,12 +271,16 @@ public class WallpaperTest {
 		WallpaperHost w = new WallpaperHost("settings_ripple_key", true, "settings_ripple_sound_select", "1");
 		WallpaperRenderer r = w.renderer;
 		w.engine.onDestroy();
-		assertTrue(r.rippleSound.disposed);
+		assertTrue(sound(r.rippleSound).disposed);
 		assertNull(r.background.getTexture("0"));
 		WallpaperHost.set("settings_scroll_key", false);
 		assertTrue(r.scrollEnabled);
 		float time = r.slideTime;
 		w.frames(5);
 		assertEquals(time, r.slideTime, 0.0F);
+	}
+	
+	static StandInSound sound(Sound sound) {
+		return (StandInSound) java.lang.reflect.Proxy.getInvocationHandler(sound);
 	}
 }

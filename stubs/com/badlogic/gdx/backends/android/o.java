@@ -1,4 +1,4 @@
-/** 引擎替身：活动壁纸服务，把系统的回调转给监听器 */
+/** 引擎替身：活动壁纸服务，把系统的回调转给监听器；图形、输入、音频、文件和GL由代理对象充当 */
 package com.badlogic.gdx.backends.android;
 
 import android.hardware.Sensor;
@@ -12,12 +12,30 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 public class o extends WallpaperService {
-	public b_2 listener;
+	public ApplicationListener listener;
 	public b config;
+	InputProcessor processor;
+	int width, height, glNames;
+	float delta, accelX, accelY;
+	long eventTime;
 
 	@Override
 	public void onCreate() {
@@ -27,13 +45,59 @@ public class o extends WallpaperService {
 
 	public void a() { }
 
-	public void a(b_2 listener, b config) {
+	public void a(ApplicationListener listener, b config) {
 		this.listener = listener;
 		this.config = config;
-		f_2.b = new f_2.Graphics();
-		f_2.c = new f_2.Audio();
-		f_2.d = new f_2.Input();
-		f_2.e = new f_2.Files();
+		Gdx.app = standIn(Application.class, this::answer);
+		Gdx.graphics = standIn(Graphics.class, this::answer);
+		Gdx.input = standIn(Input.class, this::answer);
+		Gdx.audio = standIn(Audio.class, this::answer);
+		Gdx.files = standIn(Files.class, this::answer);
+		/** 这里没有GPU，GL调用什么也不做 */
+		Gdx.gl = Gdx.gl20 = standIn(GL20.class, this::answer);
+	}
+
+	static <T> T standIn(Class<T> type, InvocationHandler handler) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler));
+	}
+
+	/** 按方法名给出屏幕、帧间隔、加速度计、输入和资源，其余返回默认值 */
+	Object answer(Object proxy, Method method, Object[] args) {
+		switch (method.getName()) {
+		case "getWidth": return width;
+		case "getHeight": return height;
+		case "getDeltaTime": return delta;
+		case "getAccelerometerX": return accelX;
+		case "getAccelerometerY": return accelY;
+		case "getCurrentEventTime": return eventTime;
+		case "getInputProcessor": return processor;
+		case "setInputProcessor": processor = (InputProcessor) args[0]; return null;
+		case "glGenTexture": return ++glNames;
+		case "internal": return new FileHandle((String) args[0], Files.FileType.Internal) { };
+		case "newSound": return standIn(Sound.class, new StandInSound((FileHandle) args[0]));
+		}
+		return defaultValue(method);
+	}
+
+	static Object defaultValue(Method method) {
+		Class<?> type = method.getReturnType();
+		return (type.isPrimitive() && type != void.class) ? Array.get(Array.newInstance(type, 1), 0) : null;
+	}
+
+	/** 声音，不发声，只记下文件、播放次数和是否释放 */
+	public static class StandInSound implements InvocationHandler {
+		public final String path;
+		public int plays;
+		public boolean disposed;
+
+		StandInSound(FileHandle file) { path = file.path(); }
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) {
+			plays += method.getName().equals("play") ? 1 : 0;
+			disposed |= method.getName().equals("dispose");
+			return defaultValue(method);
+		}
 	}
 
 	@Override
@@ -56,11 +120,11 @@ public class o extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			if (listener == null) return;
-			f_2.b.width = width;
-			f_2.b.height = height;
-			if (!created) listener.a();
+			o.this.width = width;
+			o.this.height = height;
+			if (!created) listener.create();
 			created = true;
-			listener.a(width, height);
+			listener.resize(width, height);
 		}
 
 		@Override
@@ -69,37 +133,38 @@ public class o extends WallpaperService {
 			handler.removeCallbacks(this);
 			if (visible) {
 				/** 重建GL表面 */
-				listener.a(f_2.b.width, f_2.b.height);
-				listener.d();
+				listener.resize(width, height);
+				listener.resume();
 				lastTime = SystemClock.uptimeMillis();
 				handler.post(this);
 			} else {
-				listener.c();
+				listener.pause();
 			}
 		}
 
 		@Override
 		public void run() {
 			long now = SystemClock.uptimeMillis();
-			f_2.b.delta = (now - lastTime) / 1000.0F;
+			delta = (now - lastTime) / 1000.0F;
 			lastTime = now;
-			listener.b();
+			listener.render();
 			handler.postDelayed(this, 20L);
 		}
 
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			f_2.InputProcessor input = f_2.d.processor;
-			if (!created || !config.h || input == null) return;
+			if (!created || !config.h || processor == null) return;
+			eventTime = event.getEventTime()*1000000L;
+			int x = (int) event.getX(), y = (int) event.getY();
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				input.touchDown(event.getX(), event.getY(), 0, 0);
+				processor.touchDown(x, y, 0, 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				input.touchDragged(event.getX(), event.getY(), 0);
+				processor.touchDragged(x, y, 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				input.touchUp(event.getX(), event.getY(), 0, 0);
+				processor.touchUp(x, y, 0, 0);
 				break;
 			}
 		}
@@ -108,13 +173,13 @@ public class o extends WallpaperService {
 		public void onDestroy() {
 			handler.removeCallbacks(this);
 			sensors.unregisterListener(this);
-			if (created) listener.e();
+			if (created) listener.dispose();
 		}
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			f_2.d.accelX = event.values[0];
-			f_2.d.accelY = event.values[1];
+			accelX = event.values[0];
+			accelY = event.values[1];
 		}
 
 		@Override
