@@ -12,11 +12,15 @@ import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.android.o.StandInSound;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /**
@@ -87,5 +91,10 @@ class WallpaperHost {
 			touch(MotionEvent.ACTION_MOVE, x0 + step*i, 640.0F);
 		}
 		touch(MotionEvent.ACTION_UP, x0 + step*moves, 640.0F);
+	}
+	
+	/** 声音替身记下的文件、播放次数和释放，没有声音时为 null */
+	static StandInSound sound(Sound sound) {
+		return (sound == null) ? null : (StandInSound) Proxy.getInvocationHandler(sound);
 	}
 }

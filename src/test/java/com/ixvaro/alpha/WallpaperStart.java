@@ -65,7 +65,7 @@ public class WallpaperStart {
 		host.engine.onVisibilityChanged(true);
 		show("shown again");
 		host.engine.onDestroy();
-		StandInSound sound = (r.rippleSound == null) ? null : WallpaperTest.sound(r.rippleSound);
+		StandInSound sound = WallpaperHost.sound(r.rippleSound);
 		System.out.println("destroyed: sound " + (sound == null ? "none" : "disposed " + sound.disposed)
 			+ ", textures freed " + (r.background.getTexture(r.imageNames[0]) == null));
 	}
@@ -73,7 +73,7 @@ public class WallpaperStart {
 	void show(String step) {
 		WallpaperRenderer r = host.renderer;
 		BackgroundEffect bg = (BackgroundEffect) r.backgroundSprite;
-		StandInSound sound = (r.rippleSound == null) ? null : WallpaperTest.sound(r.rippleSound);
+		StandInSound sound = WallpaperHost.sound(r.rippleSound);
 		System.out.printf("%-28s image %s factor %.2f %s scroll %.1f offset %.1f,%.1f stars %s particles %s ripples %d"
 			+ " sound %s foreground %s ice %s colour %s%n", step, r.currentImageName, bg.factor,
 			bg.slide ? "slide" : "fade", r.scroller.getX(), r.offsetX, r.offsetY,

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.o.StandInSound;
 import com.ixvaro.effect.BackgroundEffect;
 import com.ixvaro.effect.Effect;
@@ -156,18 +155,18 @@ public class WallpaperTest {
 		WallpaperRenderer r = w.renderer;
 		BackgroundEffect bg = (BackgroundEffect) r.backgroundSprite;
 		w.touch(MotionEvent.ACTION_DOWN, 100.0F, 640.0F);
-		assertEquals("sound/drop2.ogg", sound(r.rippleSound).path);
-		assertEquals(1, sound(r.rippleSound).plays);
+		assertEquals("sound/drop2.ogg", WallpaperHost.sound(r.rippleSound).path);
+		assertEquals(1, WallpaperHost.sound(r.rippleSound).plays);
 		float[] ripple = bg.ripples.get(0);
 		assertEquals(360.0F - 260.0F/1.15F, ripple[0], 0.01F);
 		w.frames(5);
 		assertTrue(ripple[2] > 0.0F);
 		assertEquals(40.0F, bg.rippleSize, 0.0F);
-		StandInSound sound = sound(r.rippleSound);
+		StandInSound sound = WallpaperHost.sound(r.rippleSound);
 		WallpaperHost.set("settings_ripple_sound_select", "1");
 		w.reshow();
 		assertTrue(sound.disposed);
-		assertFalse(sound(r.rippleSound).disposed);
+		assertFalse(WallpaperHost.sound(r.rippleSound).disposed);
 	}
 	
 	/** 8 星光：数量和大小来自设置，按速度闪烁，触点亮起一颗 */
@@ -271,16 +270,12 @@ public class WallpaperTest {
 		WallpaperHost w = new WallpaperHost("settings_ripple_key", true, "settings_ripple_sound_select", "1");
 		WallpaperRenderer r = w.renderer;
 		w.engine.onDestroy();
-		assertTrue(sound(r.rippleSound).disposed);
+		assertTrue(WallpaperHost.sound(r.rippleSound).disposed);
 		assertNull(r.background.getTexture("0"));
 		WallpaperHost.set("settings_scroll_key", false);
 		assertTrue(r.scrollEnabled);
 		float time = r.slideTime;
 		w.frames(5);
 		assertEquals(time, r.slideTime, 0.0F);
-	}
-	
-	static StandInSound sound(Sound sound) {
-		return (StandInSound) java.lang.reflect.Proxy.getInvocationHandler(sound);
 	}
 }
